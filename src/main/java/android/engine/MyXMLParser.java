@@ -86,6 +86,8 @@ public class MyXMLParser {
 	{
 		
 		SAXParserFactory factory=SAXParserFactory.newInstance();
+		// Without namespace awareness the handler's localName arrives empty and nothing is filled.
+		factory.setNamespaceAware(true);
 		try{
 			SAXParser parser=factory.newSAXParser();
 			XMLReader xmlRead=parser.getXMLReader();

@@ -1,0 +1,78 @@
+package android.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import adserver.AdServer;
+
+/**
+ * The SOAP calls against the stand-in ad server, and their helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsWebServiceTest {
+
+	AdServer server;
+	AdsWebService service = new AdsWebService();
+
+	@Before
+	public void startServer() throws Exception {
+		server = new AdServer(0, Paths.get("stubs/settings.xml"));
+		AppConstants.URL = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void getAdsDetails1ReturnsTheDecodedSettings() {
+		String settings = service.getAdsDetails1("7", "mig.app.contact", "id", "4");
+		assertEquals("<root><moreapptext>More Free Apps</moreapptext>", settings.substring(0, 47));
+	}
+
+	@Test
+	public void headerAndFooterReturnTheirResult() {
+		assertEquals("ad 12 320x50 for 7 on mig.app.contact",
+				service.getHeaderPostData("mig.app.contact", "7", "320", "50", "12", "s", "i", "ua", "0", "id", "", "640", "360"));
+		assertEquals("ad 13 320x60 for 8 on mig.app.contact",
+				service.getFooterPostData("mig.app.contact", "8", "320", "60", "13", "s", "i", "ua", "0", "id", "640", "360"));
+	}
+
+	@Test
+	public void updateACULog1SendsAmpersandsAsStars() {
+		String answer = service.updateACULog1("http://a.example/?x=1&y=2", "0", "mig.app.contact", "5", "3", "4");
+		assertTrue(answer.contains("<updateAcu1Result>logged http://a.example/?x=1*y=2 offset 0 3 of 5 for mig.app.contact<"));
+	}
+
+	void assertEveryCallGivesNull() {
+		assertNull(service.getAdsDetails1("7", "mig.app.contact", "id", "4"));
+		assertNull(service.getHeaderPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "", "1", "1"));
+		assertNull(service.getFooterPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "1", "1"));
+		assertNull(service.updateACULog1("u", "0", "d", "1", "1", "4"));
+	}
+
+	@Test
+	public void anErrorStatusOrNoServerGivesNull() {
+		AppConstants.URL = server.url().replace(AdServer.PATH, "/missing");
+		assertEveryCallGivesNull();
+		AppConstants.URL = server.url();
+		server.stop();
+		assertEveryCallGivesNull();
+	}
+
+	@Test
+	public void decodeAndReplace() {
+		assertEquals("a+b c", AdsWebService.decode("a%2Bb+c"));
+		assertEquals("a*b*c", service.replace("a&b&c", '&', '*'));
+	}
+}
