@@ -37,7 +37,7 @@ public class AdsWebServiceTest {
 	@Test
 	public void getAdsDetails1ReturnsTheDecodedSettings() {
 		String settings = service.getAdsDetails1("7", "mig.app.contact", "id", "4");
-		assertEquals("<root><moreapptext>More Free Apps</moreapptext>", settings.substring(0, 47));
+		assertTrue(settings.contains("<root><moreapptext>More Free Apps</moreapptext><buyappurl>"));
 	}
 
 	@Test
