@@ -121,10 +121,10 @@ public class AboutCompany extends Activity{
         MainMenu.ask_password = true;
         AddManager.activityState = "Resumed";
         
-        // finish() does not return, so addManager.init still runs below on a screen that is
-        // closing.
+        // Returns after finish(), so a closing screen starts no ad init.
         if(UpdateDialog.exitApp||UpdateDialog.installUpdate) {
         		finish();
+        		return;
            }
 
         // Each screen passes its own value here; AboutProduct passes 8.

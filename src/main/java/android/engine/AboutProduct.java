@@ -54,6 +54,7 @@ public class AboutProduct extends Activity{
         
         if(UpdateDialog.exitApp||UpdateDialog.installUpdate) {
         		finish();
+        		return;
            }
 
         // This screen's value; AboutCompany passes 7.

@@ -102,9 +102,9 @@ public class AdsWebService {
 		// '&' in the URL is turned into '*' because the value is inserted into the XML unescaped,
 		// and a bare '&' would break the envelope.
 		String soapString = getUpdateACULogSoap(replace(url,'&','*'),offset, duc, total , success ,EngeinVersion);
+		DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 		try {
 			
-			DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 			ResponseHandler res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(AppConstants.URL);
 			
@@ -119,6 +119,8 @@ public class AdsWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return null;
 	
@@ -276,9 +278,9 @@ public class AdsWebService {
 	public String getAdsDetails1(String Pid, String DUC, String IMEI ,String EngindVersion) {
 		
 		String soapString = getAdsDetailsSoap(Pid, DUC, IMEI,EngindVersion);
+		DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 		try {
 			
-			DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 			ResponseHandler res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(AppConstants.URL);
 			
@@ -290,9 +292,6 @@ public class AdsWebService {
 
 			String response = (String) hc.execute(postMethod, res);
 			Log.d(AppConstants.tag, "response = "+response);
-			// Safe to shut down before parsing, since the handler has already read the whole body
-			// into a string.
-			hc.getConnectionManager().shutdown();
 	 // 22 is the length of "<getAdsDetails1Result>". If the closing tag is absent, indexOf gives
 	 // -1, substring throws, and null is returned.
 	 response = decode(response.substring(response.indexOf("<getAdsDetails1Result>") + 22,
@@ -302,6 +301,8 @@ public class AdsWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -387,7 +388,9 @@ public class AdsWebService {
 			catch (Throwable e) {
 				System.out.println("new footer error :  " + e.getMessage());
 		        responseBody = null;
-		    }
+		    } finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 	    }catch(Throwable t)
 	    {
 	    	 System.out.println("new footer error :  " + t.getMessage());
@@ -437,7 +440,9 @@ public class AdsWebService {
 			catch (Throwable e) {
 				System.out.println("new header error :  " + e.getMessage());
 		        responseBody = null;
-		    }
+		    } finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 	    }catch(Throwable t)
 	    {
 	    	System.out.println("new header error :  " + t.getMessage());

@@ -122,15 +122,19 @@ public class Master_Adds extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// finish() does not return, so the state update and init below still run after it.
+		// Returns after finish(), so a closing screen starts no ad init.
 		if(config.getFTYPE().equals("3") || config.getFTYPE().equals("4"))
 		{
 			finish();
+			return;
 		}
 		// Static state shared through AddManager; onPause sets it to "Paused".
 		AddManager.activityState="Resumed";
 		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		{
     		finish();
+    		return;
+		}
 			
 		addManager.init(15);
 	}

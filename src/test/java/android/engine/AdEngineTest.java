@@ -114,6 +114,7 @@ public class AdEngineTest {
 		assertFalse(controller.get().isFinishing());
 		controller.pause().resume();
 		assertTrue(controller.get().isFinishing());
+		assertEquals("Paused", AddManager.activityState);
 	}
 
 	ActivityController<AboutProduct> resumeWithAnOffer() throws Exception {

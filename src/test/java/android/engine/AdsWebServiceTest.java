@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +76,44 @@ public class AdsWebServiceTest {
 		AppConstants.URL = server.url();
 		server.stop();
 		assertEveryCallGivesNull();
+	}
+
+	/** Answers one request with a kept-alive error reply; true when the client then closes. */
+	static boolean closedAfterAnErrorReply(ServerSocket socket) throws Exception {
+		try (Socket connection = socket.accept()) {
+			connection.setSoTimeout(2000);
+			InputStream in = connection.getInputStream();
+			String head = "";
+			while (!head.endsWith("\r\n\r\n")) {
+				head += (char) in.read();
+			}
+			Matcher length = Pattern.compile("(?i)content-length: (\\d+)").matcher(head);
+			length.find();
+			in.readNBytes(Integer.parseInt(length.group(1)));
+			connection.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 5\r\n\r\nerror".getBytes());
+			try {
+				return in.read() == -1;
+			} catch (SocketTimeoutException e) {
+				return false;
+			}
+		}
+	}
+
+	@Test
+	public void everyCallClosesItsConnection() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			AppConstants.URL = "http://localhost:" + socket.getLocalPort() + AdServer.PATH;
+			for (Runnable call : new Runnable[] {
+					() -> service.getAdsDetails1("7", "d", "id", "4"),
+					() -> service.getHeaderPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "", "1", "1"),
+					() -> service.getFooterPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "1", "1"),
+					() -> service.updateACULog1("u", "0", "d", "1", "1", "4") }) {
+				FutureTask<Boolean> closed = new FutureTask<>(() -> closedAfterAnErrorReply(socket));
+				new Thread(closed).start();
+				call.run();
+				assertTrue(closed.get());
+			}
+		}
 	}
 
 	@Test
