@@ -43,7 +43,7 @@ public class AdsWebService {
 	    ByteArrayOutputStream out = new ByteArrayOutputStream( s.length() );
 
 	    for( int i=0; i<s.length(); i++ ) {
-	        int c = (int)s.charAt( i );
+	        int c = s.charAt( i );
 	        if (c == '+' ){
 	            out.write( ' ' );
 	        }
@@ -52,7 +52,7 @@ public class AdsWebService {
 	            // charAt throws StringIndexOutOfBoundsException.
 	            int c1 = Character.digit( s.charAt( ++i ), 16 );
 	            int c2 = Character.digit( s.charAt( ++i ), 16 );
-	            out.write( (char)(c1 * 16 + c2) );
+	            out.write( c1 * 16 + c2 );
 	        }
 	        else {
 	            out.write( c );
@@ -72,8 +72,7 @@ public class AdsWebService {
 	    	if(data[i]==pattern)
 	    		data[i]=replace;
 	    }
-	   String str1=new String(data);
-	    return str1;
+	    return new String(data);
 	}
 	
 	/**
@@ -105,17 +104,15 @@ public class AdsWebService {
 		DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 		try {
 			
-			ResponseHandler res = new BasicResponseHandler();
+			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(AppConstants.URL);
 			
 			postMethod.setHeader("soapaction", SOAP_ACTION + METHOD_UPDATE_ACU);
 			postMethod.setHeader("Content-Type", "text/xml; charset=utf-8");
-			HttpEntity entity = new StringEntity(soapString.toString(), "UTF-8");
+			HttpEntity entity = new StringEntity(soapString, "UTF-8");
 			postMethod.setEntity(entity);
 			
-			String response = (String) hc.execute(postMethod, res);
-			
-			return response;
+			return hc.execute(postMethod, res);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -281,16 +278,16 @@ public class AdsWebService {
 		DefaultHttpClient hc = new DefaultHttpClient(getTimouts());
 		try {
 			
-			ResponseHandler res = new BasicResponseHandler();
+			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(AppConstants.URL);
 			
 			postMethod.setHeader("soapaction", SOAP_ACTION + METHOD_GET_ADS_DETAILS);
 			postMethod.setHeader("Content-Type", "text/xml; charset=utf-8");
-			HttpEntity entity = new StringEntity(soapString.toString(), "UTF-8");
+			HttpEntity entity = new StringEntity(soapString, "UTF-8");
 
 			postMethod.setEntity(entity);
 
-			String response = (String) hc.execute(postMethod, res);
+			String response = hc.execute(postMethod, res);
 			Log.d(AppConstants.tag, "response = "+response);
 	 // 22 is the length of "<getAdsDetails1Result>". If the closing tag is absent, indexOf gives
 	 // -1, substring throws, and null is returned.
@@ -361,7 +358,7 @@ public class AdsWebService {
 		  
 		    
 	    	String soapString = getFooterSoap(duc,PId,w,h, adsId,sessionId,IMEI,user_Agent,bg_count,"4",android_id,device_hieght,device_width);
-			HttpEntity entity = new StringEntity(soapString.toString(), "UTF-8");
+			HttpEntity entity = new StringEntity(soapString, "UTF-8");
 		     HttpPost httppost = new HttpPost(AppConstants.URL);
 		    
 		    httppost.setHeader("soapaction",SOAP_ACTION+METHOD_GET_FOOTER_ADS);
@@ -414,7 +411,7 @@ public class AdsWebService {
 		    HttpClient httpclient = new DefaultHttpClient(httpParams);
 		  
 		    String soapString = getHeaderSoap(duc,PId,w,h, adsId,sessionId,IMEI,user_Agent,bg_count,"4",android_id,ads_ides,device_hieght,device_width);
-			HttpEntity entity = new StringEntity(soapString.toString(), "UTF-8");
+			HttpEntity entity = new StringEntity(soapString, "UTF-8");
 			 HttpPost httppost = new HttpPost(AppConstants.URL);
 			    
 			    httppost.setHeader("soapaction",SOAP_ACTION+METHOD_GET_HEADER_ADS);
