@@ -152,8 +152,8 @@ public class AboutCompany extends Activity{
 		        //open link
 		    	openLink(webLink.getText().toString());
 		    } else if (view.getId() == feedbackLink.getId()){
-			    	  Intent tent = new Intent(AboutCompany.this,  FeedBackForm.class);
-			         startActivity(tent);
+			    	  Intent intent = new Intent(AboutCompany.this,  FeedBackForm.class);
+			         startActivity(intent);
 			}
 	        
 	    }
@@ -184,8 +184,8 @@ public class AboutCompany extends Activity{
     public void checkPasswordPage() {
 	if (MainMenu.ask_password) {
 		if (lockservice.show_password_dialog(getApplicationContext())) {
-			Intent tent = new Intent(getApplicationContext(),  V2_Password_Page.class);
-			startActivity(tent);
+			Intent intent = new Intent(getApplicationContext(),  V2_Password_Page.class);
+			startActivity(intent);
 			}
 		}
 	}

@@ -65,8 +65,8 @@ public class AboutProduct extends Activity{
     public void checkPasswordPage() {
 	if (MainMenu.ask_password) {
 		if (lockservice.show_password_dialog(getApplicationContext())) {
-			Intent tent = new Intent(getApplicationContext(),  V2_Password_Page.class);
-			startActivity(tent);
+			Intent intent = new Intent(getApplicationContext(),  V2_Password_Page.class);
+			startActivity(intent);
 			}
 		}
 	}

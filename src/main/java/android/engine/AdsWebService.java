@@ -333,7 +333,7 @@ public class AdsWebService {
 	/**
 	 * Ignores all its parameters and always returns the same TestWcf envelope.
 	 */
-	public String getAdsDetailsSoap2(String PId, String Duc, String IMEI)
+	public String getTestWcfSoap(String PId, String Duc, String IMEI)
 	{
 		String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"  xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><TestWcf xmlns=\"http://tempuri.org/\"><name>Alex</name></TestWcf></soap:Body></soap:Envelope>"; 
 		

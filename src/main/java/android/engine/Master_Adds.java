@@ -46,10 +46,10 @@ public class Master_Adds extends Activity {
 		more_apps=(Button)findViewById(R.id.master_adds_free_apps);
 		remove_adds=(Button)findViewById(R.id.master_adds_remove_adds);
 		
-		Typeface	TypeKlavick=	Typeface.createFromAsset(getAssets(), "Plok.ttf");
-		_continue.setTypeface(TypeKlavick);
-		more_apps.setTypeface(TypeKlavick);
-		remove_adds.setTypeface(TypeKlavick);
+		Typeface	buttonTypeface=	Typeface.createFromAsset(getAssets(), "Plok.ttf");
+		_continue.setTypeface(buttonTypeface);
+		more_apps.setTypeface(buttonTypeface);
+		remove_adds.setTypeface(buttonTypeface);
 		
 		
 		more_apps.setText(engineIO.getFreeAppButtonText());

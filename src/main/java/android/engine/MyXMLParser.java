@@ -105,8 +105,8 @@ public class MyXMLParser {
 			xmlRead.setContentHandler(rssHandler);
 			// getBytes uses the platform default charset. A null xml throws here and is caught
 			// below like a parse error.
-			ByteArrayInputStream bytsrm=new ByteArrayInputStream(xml.getBytes());
-			xmlRead.parse(new InputSource(bytsrm));
+			ByteArrayInputStream inputStream=new ByteArrayInputStream(xml.getBytes());
+			xmlRead.parse(new InputSource(inputStream));
 			
 			
 		
