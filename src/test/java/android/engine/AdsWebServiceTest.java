@@ -10,6 +10,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,15 +64,23 @@ public class AdsWebServiceTest {
 		assertTrue(answer.contains("<updateAcu1Result>logged http://a.example/?x=1*y=2 offset 0 3 of 5 for mig.app.contact<"));
 	}
 
-	void assertEveryCallGivesNull() {
-		assertNull(service.getAdsDetails1("7", "mig.app.contact", "id", "4"));
-		assertNull(service.getHeaderPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "", "1", "1"));
-		assertNull(service.getFooterPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "1", "1"));
-		assertNull(service.updateACULog1("u", "0", "d", "1", "1", "4"));
+	/** The four SOAP calls, each as the engine makes it. */
+	List<Callable<String>> everyCall() {
+		return List.of(
+				() -> service.getAdsDetails1("7", "d", "id", "4"),
+				() -> service.getHeaderPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "", "1", "1"),
+				() -> service.getFooterPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "1", "1"),
+				() -> service.updateACULog1("u", "0", "d", "1", "1", "4"));
+	}
+
+	void assertEveryCallGivesNull() throws Exception {
+		for (Callable<String> call : everyCall()) {
+			assertNull(call.call());
+		}
 	}
 
 	@Test
-	public void anErrorStatusOrNoServerGivesNull() {
+	public void anErrorStatusOrNoServerGivesNull() throws Exception {
 		AppConstants.URL = server.url().replace(AdServer.PATH, "/missing");
 		assertEveryCallGivesNull();
 		AppConstants.URL = server.url();
@@ -103,14 +113,10 @@ public class AdsWebServiceTest {
 	public void everyCallClosesItsConnection() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			AppConstants.URL = "http://localhost:" + socket.getLocalPort() + AdServer.PATH;
-			for (Runnable call : new Runnable[] {
-					() -> service.getAdsDetails1("7", "d", "id", "4"),
-					() -> service.getHeaderPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "", "1", "1"),
-					() -> service.getFooterPostData("d", "7", "1", "1", "1", "s", "i", "ua", "0", "id", "1", "1"),
-					() -> service.updateACULog1("u", "0", "d", "1", "1", "4") }) {
+			for (Callable<String> call : everyCall()) {
 				FutureTask<Boolean> closed = new FutureTask<>(() -> closedAfterAnErrorReply(socket));
 				new Thread(closed).start();
-				call.run();
+				call.call();
 				assertTrue(closed.get());
 			}
 		}

@@ -33,15 +33,20 @@ import adserver.AdServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-	@Test
+	/** Starts the activity that the manifest names as launcher, as the host does. */
 	@SuppressWarnings("unchecked")
+	static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
+		return Robolectric.buildActivity(launcher, launch).setup().get();
+	}
+
+	@Test
 	public void start() throws Exception {
 		AdServer server = new AdServer(8080, Paths.get("stubs/settings.xml"));
 		try {
-			Context context = RuntimeEnvironment.getApplication();
-			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-			Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+			Activity activity = launch();
 			shadowOf(Looper.getMainLooper()).idle();
 			View root = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,7 +54,7 @@ public class AppStart {
 			FileOutputStream out = new FileOutputStream("target/screen.png");
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			System.out.println("started " + launcher.getName() + "; its screen is in target/screen.png");
+			System.out.println("started " + activity.getClass().getName() + "; its screen is in target/screen.png");
 		} finally {
 			server.stop();
 		}

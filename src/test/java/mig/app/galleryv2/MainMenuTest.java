@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.engine.AboutCompany;
 import android.engine.AboutProduct;
 import android.engine.Master_Adds;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +32,8 @@ public class MainMenuTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void launcherOpensThePasswordPageAndItsScreens() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
-		Activity menu = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity menu = AppStart.launch();
 		assertEquals(V2_Password_Page.class.getName(), opened(menu));
 
 		menu.findViewById(R.id.about_product_btn).performClick();
